@@ -1,0 +1,22 @@
+package app.game;
+
+import android.graphics.Bitmap;
+
+public final class PuzzleRedraw implements Runnable {
+    public final PuzzleBoard board;
+
+    @Override
+    public final void run() {
+        PuzzleBoard board = this.board;
+        // Number hints are turned off before the redraw; with no image set, only the flag changes.
+        board.showNumbers = false;
+        Bitmap image = board.image;
+        if (image != null) {
+            board.drawTiles(image);
+        }
+    }
+
+    public PuzzleRedraw(PuzzleBoard board) {
+        this.board = board;
+    }
+}
