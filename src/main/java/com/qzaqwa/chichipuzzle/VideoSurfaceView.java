@@ -20,10 +20,11 @@ import app.game.StopPlayback;
 import app.game.VolumeTask;
 
 import java.io.IOException;
+import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.nio.FloatBuffer;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -58,13 +59,14 @@ public class VideoSurfaceView extends GLSurfaceView {
         super.onPause();
     }
 
-    // Ends the playback for good. It waits for the GL thread, which ends once the view is detached.
+    // Ends the playback for good. It waits (a second at most) for the GL thread, which ends once the
+    // view is detached.
     public void stop() {
         CountDownLatch stopped = new CountDownLatch(1);
         queueEvent(new StopPlayback(this));
         queueEvent(stopped::countDown);
         try {
-            stopped.await();
+            stopped.await(1, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
@@ -80,8 +82,8 @@ public class VideoSurfaceView extends GLSurfaceView {
         private static final String FRAGMENT_SHADER = "#extension GL_OES_EGL_image_external : require\n"
                 + "precision mediump float;uniform samplerExternalOES frame;varying vec2 coord;"
                 + "void main(){gl_FragColor=texture2D(frame,coord);}";
-        private final FloatBuffer quad = ByteBuffer.allocateDirect(32).order(ByteOrder.nativeOrder()).asFloatBuffer()
-                .put(new float[]{-1, -1, 1, -1, -1, 1, 1, 1});
+        private final Buffer quad = ((Buffer) ByteBuffer.allocateDirect(32).order(ByteOrder.nativeOrder()).asFloatBuffer()
+                .put(new float[]{-1, -1, 1, -1, -1, 1, 1, 1})).position(0);
         private final float[] transform = new float[16];
         public final PuzzleBoard board;
         public final VideoSurfaceView surfaceView = VideoSurfaceView.this;
@@ -131,7 +133,7 @@ public class VideoSurfaceView extends GLSurfaceView {
             GLES20.glUseProgram(program);
             int position = GLES20.glGetAttribLocation(program, "position");
             GLES20.glEnableVertexAttribArray(position);
-            GLES20.glVertexAttribPointer(position, 2, GLES20.GL_FLOAT, false, 0, quad.position(0));
+            GLES20.glVertexAttribPointer(position, 2, GLES20.GL_FLOAT, false, 0, quad);
             GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(program, "transform"), 1, false, transform, 0);
             GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
             int width = videoWidth;
