@@ -1,4 +1,4 @@
-package c.b.b.b.y;
+package com.google.android.material.textfield;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -15,19 +15,18 @@ import android.widget.ListAdapter;
 
 import b.b.h.k0;
 
-import c.b.b.b.z.a.a_2;
-import com.google.android.material.textfield.TextInputLayout;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 import com.qzaqwa.chichipuzzle.R;
 
 import java.util.Locale;
 
-public class p extends b.b.h.d {
-    public final k0 e;
-    public final AccessibilityManager f;
-    public final Rect g = new Rect();
+public class MaterialAutoCompleteTextView extends b.b.h.d {
+    public final k0 modalListPopup;
+    public final AccessibilityManager accessibilityManager;
+    public final Rect tempRect = new Rect();
 
-    public p(Context context, AttributeSet attrs) {
-        super(a_2.a(context, attrs, R.attr.autoCompleteTextViewStyle, 0), attrs, R.attr.autoCompleteTextViewStyle);
+    public MaterialAutoCompleteTextView(Context context, AttributeSet attrs) {
+        super(MaterialThemeOverlay.wrap(context, attrs, R.attr.autoCompleteTextViewStyle, 0), attrs, R.attr.autoCompleteTextViewStyle);
         Context ctx = getContext();
         TypedArray attributes = c.b.b.b.q.j.d(ctx, attrs, c.b.b.b.b_2.i, R.attr.autoCompleteTextViewStyle, R.style.Widget_AppCompat_AutoCompleteTextView);
         // When attribute 0 is present and equals 0, the key listener is removed and the text
@@ -35,24 +34,24 @@ public class p extends b.b.h.d {
         if (attributes.hasValue(0) && attributes.getInt(0, 0) == 0) {
             setKeyListener(null);
         }
-        f = (AccessibilityManager) ctx.getSystemService("accessibility");
-        e = new k0(ctx, null, R.attr.listPopupWindowStyle, 0);
-        e.p(true);
-        e.q = this;
-        e.A.setInputMethodMode(2);
-        e.m(getAdapter());
-        e.r = new o(this);
+        accessibilityManager = (AccessibilityManager) ctx.getSystemService("accessibility");
+        modalListPopup = new k0(ctx, null, R.attr.listPopupWindowStyle, 0);
+        modalListPopup.p(true);
+        modalListPopup.q = this;
+        modalListPopup.A.setInputMethodMode(2);
+        modalListPopup.m(getAdapter());
+        modalListPopup.r = new DropdownItemClickListener(this);
         attributes.recycle();
     }
 
     // Replaces the text with the item's string form without triggering filtering
-    public static void a(p dropdown, Object item) {
+    public static void updateText(MaterialAutoCompleteTextView dropdown, Object item) {
         dropdown.setText(dropdown.convertSelectionToString(item), false);
     }
 
     @Override
     public CharSequence getHint() {
-        TextInputLayout layout = b();
+        TextInputLayout layout = findTextInputLayoutAncestor();
         // When the enclosing layout's B flag is set, that layout's hint is reported instead of the
         // field's own.
         if (layout != null && layout.B) {
@@ -64,7 +63,7 @@ public class p extends b.b.h.d {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        TextInputLayout layout = b();
+        TextInputLayout layout = findTextInputLayoutAncestor();
         // Locale.ENGLISH keeps the lowercasing independent of the device locale. Only on that
         // manufacturer, with no own hint, the hint is set to empty.
         if (layout != null && layout.B && super.getHint() == null && Build.MANUFACTURER.toLowerCase(Locale.ENGLISH).equals("meizu")) {
@@ -79,7 +78,7 @@ public class p extends b.b.h.d {
         if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.AT_MOST) {
             int width = getMeasuredWidth();
             ListAdapter adapter = getAdapter();
-            TextInputLayout layout = b();
+            TextInputLayout layout = findTextInputLayoutAncestor();
             int itemWidth = 0;
             int adapterViewType = 0;
             if (adapter != null && layout != null) {
@@ -88,12 +87,12 @@ public class p extends b.b.h.d {
                 // At most 15 items are measured, starting at the selection. Selection 40 of 100
                 // measures items 40–54. With no selection, items 0–14 are measured. With 5 items,
                 // all are measured.
-                int positionPreviouslySelected = this.e.v() ? this.e.d.getSelectedItemPosition() : -1;
+                int positionPreviouslySelected = this.modalListPopup.v() ? this.modalListPopup.d.getSelectedItemPosition() : -1;
                 int start = Math.max(0, positionPreviouslySelected);
                 int end = Math.min(adapter.getCount(), start + 15);
-                int itemType = Math.max(0, end - 15);
+                int firstIndex = Math.max(0, end - 15);
                 View view = null;
-                for (int index = itemType; index < end; index++) {
+                for (int index = firstIndex; index < end; index++) {
                     int currentItemType = adapter.getItemViewType(index);
                     // A view is reused only while the item view type stays the same; a new type
                     // gets a fresh view.
@@ -109,11 +108,11 @@ public class p extends b.b.h.d {
                     view.measure(widthMeasure, heightMeasure);
                     itemWidth = Math.max(itemWidth, view.getMeasuredWidth());
                 }
-                Drawable background = this.e.d();
+                Drawable background = this.modalListPopup.d();
                 if (background != null) {
                     // Left and right background padding are added to the item width.
-                    background.getPadding(this.g);
-                    itemWidth += this.g.left + this.g.right;
+                    background.getPadding(this.tempRect);
+                    itemWidth += this.tempRect.left + this.tempRect.right;
                 }
                 // The end icon's width is counted as well.
                 itemWidth += layout.getEndIconView().getMeasuredWidth();
@@ -124,7 +123,7 @@ public class p extends b.b.h.d {
     }
 
     // Finds the nearest enclosing TextInputLayout, if any
-    public final TextInputLayout b() {
+    public final TextInputLayout findTextInputLayoutAncestor() {
         for (ViewParent parent = getParent(); parent != null; parent = parent.getParent()) {
             if (parent instanceof TextInputLayout) {
                 return (TextInputLayout) parent;
@@ -136,16 +135,16 @@ public class p extends b.b.h.d {
     @Override
     public <T extends ListAdapter & Filterable> void setAdapter(T adapter) {
         super.setAdapter(adapter);
-        // e is given the adapter that super now holds, keeping both in step.
-        this.e.m(getAdapter());
+        // The popup is given the adapter that super now holds, keeping both in step.
+        this.modalListPopup.m(getAdapter());
     }
 
     @Override
     public void showDropDown() {
-        // Input type 0 with touch exploration on takes e.u() instead. A null manager takes the
-        // normal path.
-        if (getInputType() == 0 && this.f != null && this.f.isTouchExplorationEnabled()) {
-            this.e.u();
+        // Input type 0 with touch exploration on shows the modal list popup instead. A null
+        // manager takes the normal path.
+        if (getInputType() == 0 && this.accessibilityManager != null && this.accessibilityManager.isTouchExplorationEnabled()) {
+            this.modalListPopup.u();
         } else {
             super.showDropDown();
         }

@@ -1,4 +1,4 @@
-package c.b.b.b.y;
+package com.google.android.material.textfield;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,7 +17,6 @@ import android.view.accessibility.AccessibilityManager;
 import android.widget.ArrayAdapter;
 
 import b.b.g.c_2;
-import com.google.android.material.textfield.TextInputLayout;
 import com.qzaqwa.chichipuzzle.R;
 
 import org.junit.Before;
@@ -27,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class DropdownTest {
+public class MaterialAutoCompleteTextViewTest {
     private static final String[] ITEMS = {"3x3", "4x4 advanced mode", "5x5"};
     private Activity activity;
 
@@ -36,10 +35,10 @@ public class DropdownTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    private p fieldInLayout(AttributeSet fieldAttrs) {
+    private MaterialAutoCompleteTextView fieldInLayout(AttributeSet fieldAttrs) {
         TextInputLayout layout = new TextInputLayout(activity,
                 Robolectric.buildAttributeSet().addAttribute(android.R.attr.hint, "Board").build());
-        p field = new p(activity, fieldAttrs);
+        MaterialAutoCompleteTextView field = new MaterialAutoCompleteTextView(activity, fieldAttrs);
         field.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, ITEMS));
         layout.addView(field);
         activity.setContentView(layout);
@@ -52,21 +51,21 @@ public class DropdownTest {
 
     @Test
     public void inputTypeNoneTakesNoTyping() {
-        assertNull(new p(activity, notTypeable()).getKeyListener());
-        assertNotNull(new p(activity, null).getKeyListener());
+        assertNull(new MaterialAutoCompleteTextView(activity, notTypeable()).getKeyListener());
+        assertNotNull(new MaterialAutoCompleteTextView(activity, null).getKeyListener());
     }
 
     @Test
     public void hintComesFromTheEnclosingLayout() {
         assertEquals("Board", fieldInLayout(null).getHint().toString());
-        p alone = new p(activity, Robolectric.buildAttributeSet().addAttribute(android.R.attr.hint, "Own").build());
+        MaterialAutoCompleteTextView alone = new MaterialAutoCompleteTextView(activity, Robolectric.buildAttributeSet().addAttribute(android.R.attr.hint, "Own").build());
         assertEquals("Own", alone.getHint().toString());
     }
 
     @Test
     public void widensToItsWidestItemUnderAtMost() {
-        p field = fieldInLayout(null);
-        TextInputLayout layout = field.b();
+        MaterialAutoCompleteTextView field = fieldInLayout(null);
+        TextInputLayout layout = field.findTextInputLayoutAncestor();
         int widest = 0;
         for (int i = 0; i < ITEMS.length; i++) {
             View item = field.getAdapter().getView(i, null, layout);
@@ -83,33 +82,33 @@ public class DropdownTest {
 
     @Test
     public void touchExplorationShowsListPopupAndPickingSetsText() {
-        p field = fieldInLayout(notTypeable());
+        MaterialAutoCompleteTextView field = fieldInLayout(notTypeable());
         int[] picked = {-1};
         field.setOnItemClickListener((parent, view, position, id) -> picked[0] = position);
         field.showDropDown();
         assertTrue(field.isPopupShowing());
-        assertFalse(field.e.v());
+        assertFalse(field.modalListPopup.v());
         field.dismissDropDown();
 
         shadowOf((AccessibilityManager) activity.getSystemService(Context.ACCESSIBILITY_SERVICE)).setTouchExplorationEnabled(true);
         field.showDropDown();
-        assertTrue(field.e.v());
+        assertTrue(field.modalListPopup.v());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(ITEMS.length, field.e.d.getAdapter().getCount());
-        shadowOf(field.e.d).performItemClick(1);
+        assertEquals(ITEMS.length, field.modalListPopup.d.getAdapter().getCount());
+        shadowOf(field.modalListPopup.d).performItemClick(1);
         assertEquals(ITEMS[1], field.getText().toString());
         assertEquals(1, picked[0]);
-        assertFalse(field.e.v());
+        assertFalse(field.modalListPopup.v());
     }
 
     @Test
     public void themeOverlayWrapsTheContextOnce() {
         AttributeSet overlay = Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.materialThemeOverlay, "@android:style/ThemeOverlay.Material.Dark").build();
-        Context wrapped = new p(activity, overlay).getContext();
+        Context wrapped = new MaterialAutoCompleteTextView(activity, overlay).getContext();
         assertTrue(wrapped instanceof c_2);
         assertEquals(android.R.style.ThemeOverlay_Material_Dark, ((c_2) wrapped).a);
-        assertSame(wrapped, new p(wrapped, overlay).getContext());
-        assertSame(activity, new p(activity, null).getContext());
+        assertSame(wrapped, new MaterialAutoCompleteTextView(wrapped, overlay).getContext());
+        assertSame(activity, new MaterialAutoCompleteTextView(activity, null).getContext());
     }
 }
