@@ -18,6 +18,6 @@ public class DropdownItemClickListener implements AdapterView.OnItemClickListene
         if (listener != null) {
             listener.onItemClick(parent, view, position, id);
         }
-        dropdown.modalListPopup.A.dismiss();
+        dropdown.modalListPopup.dismiss();
     }
 }

@@ -10,18 +10,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.accessibility.AccessibilityManager;
+import android.widget.AutoCompleteTextView;
 import android.widget.Filterable;
 import android.widget.ListAdapter;
-
-import b.b.h.k0;
+import android.widget.ListPopupWindow;
 
 import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 import com.qzaqwa.chichipuzzle.R;
 
 import java.util.Locale;
 
-public class MaterialAutoCompleteTextView extends b.b.h.d {
-    public final k0 modalListPopup;
+public class MaterialAutoCompleteTextView extends AutoCompleteTextView {
+    public final ListPopupWindow modalListPopup;
     public final AccessibilityManager accessibilityManager;
     public final Rect tempRect = new Rect();
 
@@ -35,12 +35,12 @@ public class MaterialAutoCompleteTextView extends b.b.h.d {
             setKeyListener(null);
         }
         accessibilityManager = (AccessibilityManager) ctx.getSystemService("accessibility");
-        modalListPopup = new k0(ctx, null, R.attr.listPopupWindowStyle, 0);
-        modalListPopup.p(true);
-        modalListPopup.q = this;
-        modalListPopup.A.setInputMethodMode(2);
-        modalListPopup.m(getAdapter());
-        modalListPopup.r = new DropdownItemClickListener(this);
+        modalListPopup = new ListPopupWindow(ctx, null, R.attr.listPopupWindowStyle, 0);
+        modalListPopup.setModal(true);
+        modalListPopup.setAnchorView(this);
+        modalListPopup.setInputMethodMode(ListPopupWindow.INPUT_METHOD_NOT_NEEDED);
+        modalListPopup.setAdapter(getAdapter());
+        modalListPopup.setOnItemClickListener(new DropdownItemClickListener(this));
         attributes.recycle();
     }
 
@@ -87,7 +87,7 @@ public class MaterialAutoCompleteTextView extends b.b.h.d {
                 // At most 15 items are measured, starting at the selection. Selection 40 of 100
                 // measures items 40–54. With no selection, items 0–14 are measured. With 5 items,
                 // all are measured.
-                int positionPreviouslySelected = this.modalListPopup.v() ? this.modalListPopup.d.getSelectedItemPosition() : -1;
+                int positionPreviouslySelected = this.modalListPopup.isShowing() ? this.modalListPopup.getListView().getSelectedItemPosition() : -1;
                 int start = Math.max(0, positionPreviouslySelected);
                 int end = Math.min(adapter.getCount(), start + 15);
                 int firstIndex = Math.max(0, end - 15);
@@ -108,7 +108,7 @@ public class MaterialAutoCompleteTextView extends b.b.h.d {
                     view.measure(widthMeasure, heightMeasure);
                     itemWidth = Math.max(itemWidth, view.getMeasuredWidth());
                 }
-                Drawable background = this.modalListPopup.d();
+                Drawable background = this.modalListPopup.getBackground();
                 if (background != null) {
                     // Left and right background padding are added to the item width.
                     background.getPadding(this.tempRect);
@@ -136,7 +136,7 @@ public class MaterialAutoCompleteTextView extends b.b.h.d {
     public <T extends ListAdapter & Filterable> void setAdapter(T adapter) {
         super.setAdapter(adapter);
         // The popup is given the adapter that super now holds, keeping both in step.
-        this.modalListPopup.m(getAdapter());
+        this.modalListPopup.setAdapter(getAdapter());
     }
 
     @Override
@@ -144,7 +144,7 @@ public class MaterialAutoCompleteTextView extends b.b.h.d {
         // Input type 0 with touch exploration on shows the modal list popup instead. A null
         // manager takes the normal path.
         if (getInputType() == 0 && this.accessibilityManager != null && this.accessibilityManager.isTouchExplorationEnabled()) {
-            this.modalListPopup.u();
+            this.modalListPopup.show();
         } else {
             super.showDropDown();
         }

@@ -87,18 +87,18 @@ public class MaterialAutoCompleteTextViewTest {
         field.setOnItemClickListener((parent, view, position, id) -> picked[0] = position);
         field.showDropDown();
         assertTrue(field.isPopupShowing());
-        assertFalse(field.modalListPopup.v());
+        assertFalse(field.modalListPopup.isShowing());
         field.dismissDropDown();
 
         shadowOf((AccessibilityManager) activity.getSystemService(Context.ACCESSIBILITY_SERVICE)).setTouchExplorationEnabled(true);
         field.showDropDown();
-        assertTrue(field.modalListPopup.v());
+        assertTrue(field.modalListPopup.isShowing());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(ITEMS.length, field.modalListPopup.d.getAdapter().getCount());
-        shadowOf(field.modalListPopup.d).performItemClick(1);
+        assertEquals(ITEMS.length, field.modalListPopup.getListView().getAdapter().getCount());
+        shadowOf(field.modalListPopup.getListView()).performItemClick(1);
         assertEquals(ITEMS[1], field.getText().toString());
         assertEquals(1, picked[0]);
-        assertFalse(field.modalListPopup.v());
+        assertFalse(field.modalListPopup.isShowing());
     }
 
     @Test
