@@ -152,8 +152,7 @@ public class PuzzleBoard implements View.OnTouchListener {
         gameActivity.timeText.setVisibility(View.VISIBLE);
         gameActivity.bestText.setText("\uf521 " + new ElapsedTimer(bestTime).toString());
         gameActivity.bestText.setVisibility(View.VISIBLE);
-        // -1 is Snackbar.LENGTH_SHORT.
-        Snackbar.make(gameActivity.snackbarLayout, "COMPLETE", -1).k();
+        Snackbar.make(gameActivity.snackbarLayout, "COMPLETE", Snackbar.LENGTH_SHORT).show();
         return true;
     }
 

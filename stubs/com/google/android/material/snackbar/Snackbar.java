@@ -9,9 +9,11 @@ import android.widget.TextView;
 
 /**
  * Stand-in for Material's Snackbar: shows a line of text at the bottom of the given layout for
- * its duration (-1 short, otherwise long).
+ * its duration (LENGTH_SHORT, otherwise long).
  */
 public class Snackbar {
+    public static final int LENGTH_SHORT = -1;
+
     private final ViewGroup parent;
     private final TextView text;
     private final int duration;
@@ -33,8 +35,8 @@ public class Snackbar {
     }
 
     // Shows the text
-    public void k() {
+    public void show() {
         parent.addView(text);
-        parent.postDelayed(() -> parent.removeView(text), duration == -1 ? 1500 : 2750);
+        parent.postDelayed(() -> parent.removeView(text), duration == LENGTH_SHORT ? 1500 : 2750);
     }
 }

@@ -12,10 +12,10 @@ import android.widget.LinearLayout;
 
 /**
  * Stand-in for Material's TextInputLayout: a row holding the text field, with a hint from
- * android:hint that it provides to the field (B), and an end icon laid out after the field.
+ * android:hint that it provides to the field, and an end icon laid out after the field.
  */
 public class TextInputLayout extends LinearLayout {
-    public boolean B;
+    private final boolean providingHint;
     private final CharSequence hint;
     private final ImageView endIconView;
 
@@ -24,7 +24,7 @@ public class TextInputLayout extends LinearLayout {
         TypedArray attributes = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.hint});
         hint = attributes.getText(0);
         attributes.recycle();
-        B = hint != null;
+        providingHint = hint != null;
         ShapeDrawable icon = new ShapeDrawable();
         icon.setIntrinsicWidth(48);
         icon.setIntrinsicHeight(48);
@@ -38,6 +38,10 @@ public class TextInputLayout extends LinearLayout {
     @Override
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
         super.addView(child, child == endIconView ? index : 0, params);
+    }
+
+    boolean isProvidingHint() {
+        return providingHint;
     }
 
     public CharSequence getHint() {

@@ -15,6 +15,7 @@ import android.widget.Filterable;
 import android.widget.ListAdapter;
 import android.widget.ListPopupWindow;
 
+import com.google.android.material.internal.ThemeEnforcement;
 import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 import com.qzaqwa.chichipuzzle.R;
 
@@ -28,7 +29,7 @@ public class MaterialAutoCompleteTextView extends AutoCompleteTextView {
     public MaterialAutoCompleteTextView(Context context, AttributeSet attrs) {
         super(MaterialThemeOverlay.wrap(context, attrs, R.attr.autoCompleteTextViewStyle, 0), attrs, R.attr.autoCompleteTextViewStyle);
         Context ctx = getContext();
-        TypedArray attributes = c.b.b.b.q.j.d(ctx, attrs, c.b.b.b.b_2.i, R.attr.autoCompleteTextViewStyle, R.style.Widget_AppCompat_AutoCompleteTextView);
+        TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(ctx, attrs, R.styleable.MaterialAutoCompleteTextView, R.attr.autoCompleteTextViewStyle, R.style.Widget_AppCompat_AutoCompleteTextView);
         // When attribute 0 is present and equals 0, the key listener is removed and the text
         // cannot be typed.
         if (attributes.hasValue(0) && attributes.getInt(0, 0) == 0) {
@@ -52,9 +53,9 @@ public class MaterialAutoCompleteTextView extends AutoCompleteTextView {
     @Override
     public CharSequence getHint() {
         TextInputLayout layout = findTextInputLayoutAncestor();
-        // When the enclosing layout's B flag is set, that layout's hint is reported instead of the
+        // When the enclosing layout provides the hint, that layout's hint is reported instead of the
         // field's own.
-        if (layout != null && layout.B) {
+        if (layout != null && layout.isProvidingHint()) {
             return layout.getHint();
         }
         return super.getHint();
@@ -66,7 +67,7 @@ public class MaterialAutoCompleteTextView extends AutoCompleteTextView {
         TextInputLayout layout = findTextInputLayoutAncestor();
         // Locale.ENGLISH keeps the lowercasing independent of the device locale. Only on that
         // manufacturer, with no own hint, the hint is set to empty.
-        if (layout != null && layout.B && super.getHint() == null && Build.MANUFACTURER.toLowerCase(Locale.ENGLISH).equals("meizu")) {
+        if (layout != null && layout.isProvidingHint() && super.getHint() == null && Build.MANUFACTURER.toLowerCase(Locale.ENGLISH).equals("meizu")) {
             setHint("");
         }
     }

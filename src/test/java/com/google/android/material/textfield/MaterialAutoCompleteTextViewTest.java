@@ -16,7 +16,8 @@ import android.view.View;
 import android.view.accessibility.AccessibilityManager;
 import android.widget.ArrayAdapter;
 
-import b.b.g.c_2;
+import androidx.appcompat.view.ContextThemeWrapper;
+
 import com.qzaqwa.chichipuzzle.R;
 
 import org.junit.Before;
@@ -106,8 +107,8 @@ public class MaterialAutoCompleteTextViewTest {
         AttributeSet overlay = Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.materialThemeOverlay, "@android:style/ThemeOverlay.Material.Dark").build();
         Context wrapped = new MaterialAutoCompleteTextView(activity, overlay).getContext();
-        assertTrue(wrapped instanceof c_2);
-        assertEquals(android.R.style.ThemeOverlay_Material_Dark, ((c_2) wrapped).a);
+        assertTrue(wrapped instanceof ContextThemeWrapper);
+        assertEquals(android.R.style.ThemeOverlay_Material_Dark, ((ContextThemeWrapper) wrapped).getThemeResId());
         assertSame(wrapped, new MaterialAutoCompleteTextView(wrapped, overlay).getContext());
         assertSame(activity, new MaterialAutoCompleteTextView(activity, null).getContext());
     }

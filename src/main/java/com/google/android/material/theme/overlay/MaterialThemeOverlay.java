@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import b.b.g.c_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import com.qzaqwa.chichipuzzle.R;
 
@@ -19,9 +19,9 @@ public class MaterialThemeOverlay {
         int themeResId = overlayAttr.getResourceId(0, 0);
         overlayAttr.recycle();
         // Prevents the same overlay being stacked again on an already wrapped context.
-        boolean wrapped = context instanceof c_2 && ((c_2) context).a == themeResId;
+        boolean wrapped = context instanceof ContextThemeWrapper && ((ContextThemeWrapper) context).getThemeResId() == themeResId;
         if (themeResId != 0 && !wrapped) {
-            c_2 wrappedContext = new c_2(context, themeResId);
+            ContextThemeWrapper wrappedContext = new ContextThemeWrapper(context, themeResId);
             TypedArray themeAttrs = context.obtainStyledAttributes(attrs, ANDROID_THEME_OVERLAY_ATTRS);
             int theme = themeAttrs.getResourceId(0, 0);
             int appTheme = themeAttrs.getResourceId(1, 0);
