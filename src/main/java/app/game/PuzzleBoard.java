@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -201,9 +202,8 @@ public class PuzzleBoard implements View.OnTouchListener {
                 tile.setLayoutParams(params);
                 tile.setPadding(margin, margin, margin, margin);
                 TextView label = new TextView(context);
-                // -2 is WRAP_CONTENT, and 17 below is Gravity.CENTER.
-                FrameLayout.LayoutParams labelParams = new FrameLayout.LayoutParams(-2, -2);
-                labelParams.gravity = 17;
+                FrameLayout.LayoutParams labelParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                labelParams.gravity = Gravity.CENTER;
                 label.setLayoutParams(labelParams);
                 label.setTextAppearance(context, R.style.HintTextStyle);
                 FrameLayout frame = new FrameLayout(context);

@@ -5,11 +5,13 @@ import android.content.res.TypedArray;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.accessibility.AccessibilityManager;
+import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.Filterable;
 import android.widget.ListAdapter;
@@ -30,12 +32,13 @@ public class MaterialAutoCompleteTextView extends AutoCompleteTextView {
         super(MaterialThemeOverlay.wrap(context, attrs, R.attr.autoCompleteTextViewStyle, 0), attrs, R.attr.autoCompleteTextViewStyle);
         Context ctx = getContext();
         TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(ctx, attrs, R.styleable.MaterialAutoCompleteTextView, R.attr.autoCompleteTextViewStyle, R.style.Widget_AppCompat_AutoCompleteTextView);
-        // When attribute 0 is present and equals 0, the key listener is removed and the text
+        // When android:inputType is present and none, the key listener is removed and the text
         // cannot be typed.
-        if (attributes.hasValue(0) && attributes.getInt(0, 0) == 0) {
+        if (attributes.hasValue(R.styleable.MaterialAutoCompleteTextView_android_inputType)
+                && attributes.getInt(R.styleable.MaterialAutoCompleteTextView_android_inputType, InputType.TYPE_NULL) == InputType.TYPE_NULL) {
             setKeyListener(null);
         }
-        accessibilityManager = (AccessibilityManager) ctx.getSystemService("accessibility");
+        accessibilityManager = (AccessibilityManager) ctx.getSystemService(Context.ACCESSIBILITY_SERVICE);
         modalListPopup = new ListPopupWindow(ctx, null, R.attr.listPopupWindowStyle, 0);
         modalListPopup.setModal(true);
         modalListPopup.setAnchorView(this);
@@ -88,7 +91,7 @@ public class MaterialAutoCompleteTextView extends AutoCompleteTextView {
                 // At most 15 items are measured, starting at the selection. Selection 40 of 100
                 // measures items 40–54. With no selection, items 0–14 are measured. With 5 items,
                 // all are measured.
-                int positionPreviouslySelected = this.modalListPopup.isShowing() ? this.modalListPopup.getListView().getSelectedItemPosition() : -1;
+                int positionPreviouslySelected = this.modalListPopup.isShowing() ? this.modalListPopup.getListView().getSelectedItemPosition() : AdapterView.INVALID_POSITION;
                 int start = Math.max(0, positionPreviouslySelected);
                 int end = Math.min(adapter.getCount(), start + 15);
                 int firstIndex = Math.max(0, end - 15);
@@ -104,7 +107,7 @@ public class MaterialAutoCompleteTextView extends AutoCompleteTextView {
                     view = adapter.getView(index, view, layout);
                     // Measuring needs layout params, so wrap-content is used when none are set.
                     if (view.getLayoutParams() == null) {
-                        view.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+                        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     }
                     view.measure(widthMeasure, heightMeasure);
                     itemWidth = Math.max(itemWidth, view.getMeasuredWidth());
@@ -142,9 +145,9 @@ public class MaterialAutoCompleteTextView extends AutoCompleteTextView {
 
     @Override
     public void showDropDown() {
-        // Input type 0 with touch exploration on shows the modal list popup instead. A null
+        // Input type none with touch exploration on shows the modal list popup instead. A null
         // manager takes the normal path.
-        if (getInputType() == 0 && this.accessibilityManager != null && this.accessibilityManager.isTouchExplorationEnabled()) {
+        if (getInputType() == InputType.TYPE_NULL && this.accessibilityManager != null && this.accessibilityManager.isTouchExplorationEnabled()) {
             this.modalListPopup.show();
         } else {
             super.showDropDown();
