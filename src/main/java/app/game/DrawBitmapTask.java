@@ -10,11 +10,9 @@ public final class DrawBitmapTask implements Runnable {
 
     @Override
     public final void run() {
-        VideoSurfaceView.VideoRenderer surface = this.surface;
-        Bitmap bmp = bitmap;
         // The tiles are cut from the bitmap captured at construction, on whatever thread runs this
         // task.
-        surface.board.drawTiles(bmp);
+        surface.board.drawTiles(bitmap);
     }
 
     public DrawBitmapTask(VideoSurfaceView.VideoRenderer surface, Bitmap bitmap) {

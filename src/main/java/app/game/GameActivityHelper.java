@@ -9,7 +9,6 @@ public class GameActivityHelper extends c.b.b.a.a.c0.b_2 {
     public final GameActivity activity;
 
     public GameActivityHelper(GameActivity activity) {
-        super();
         this.activity = activity;
     }
 }

@@ -7,7 +7,6 @@ public final class PuzzleRedraw implements Runnable {
 
     @Override
     public final void run() {
-        PuzzleBoard board = this.board;
         // Number hints are turned off before the redraw; with no image set, only the flag changes.
         board.showNumbers = false;
         Bitmap image = board.image;

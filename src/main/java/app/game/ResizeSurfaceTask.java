@@ -7,7 +7,6 @@ public final class ResizeSurfaceTask implements Runnable {
 
     @Override
     public final void run() {
-        VideoSurfaceView.VideoRenderer surface = this.surface;
         // The video width and height are read when the task runs, so the latest values are used.
         surface.surfaceView.getHolder().setFixedSize(surface.videoWidth, surface.videoHeight);
     }

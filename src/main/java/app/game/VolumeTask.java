@@ -8,7 +8,6 @@ public final class VolumeTask implements Runnable {
 
     @Override
     public final void run() {
-        VideoSurfaceView view = this.view;
         boolean isMuted = muted;
         VideoSurfaceView.VideoRenderer surface = view.renderer;
         float volume;
